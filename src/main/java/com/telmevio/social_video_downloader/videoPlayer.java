@@ -1,0 +1,129 @@
+package com.telmevio.social_video_downloader;
+
+import a.c_2;
+
+import android.app.ProgressDialog;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.widget.LinearLayout;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import b.a_2;
+import b.b_2;
+
+import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+public class videoPlayer extends AppCompatActivity {
+    private String videoPath = "";
+    VideoView videoView;
+    /**
+     * Static so that the prepared listener can reach it. A new dialog is assigned on each
+     * onCreate, replacing the one from any earlier instance.
+     */
+    private static  ProgressDialog progressDialog;
+    private void PlayVideo() {
+
+        try {
+            // A translucent window format lets the VideoView surface draw correctly under the
+            // layout.
+            getWindow().setFormat(PixelFormat.TRANSLUCENT);
+            MediaController mediaController = new MediaController(this);
+            mediaController.setAnchorView(videoView);
+            Uri uri = Uri.parse(videoPath);
+            videoView.setMediaController(mediaController);
+            videoView.setVideoURI(uri);
+            videoView.requestFocus();
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    // Buffering ends only when the player is prepared; a playback error after this
+                    // point never dismisses the dialog.
+                    progressDialog.dismiss();
+                    videoView.start();
+                }
+            });
+
+        } catch (Exception e) {
+
+            // Only exceptions thrown while setting up reach this block; asynchronous playback
+            // errors do not. In that case the activity closes and the path is passed to c_2.b.
+            progressDialog.dismiss();
+            System.out.println("Video Play Error :" + e.toString());
+            finish();
+            try {
+                c_2.b(videoPath,this);
+            } catch (Exception download) {
+                download.getStackTrace();
+            }
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.videoview);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+        }
+        if (getResources().getString(R.string.startappBanner).toLowerCase().equals("on"))
+        {
+            // When AdMob is off, the StartApp init passes true as its third argument, otherwise
+            // false.
+            if(getResources().getString(R.string.admobActive).toLowerCase().equals("off")){
+                StartAppSDK.init(this, b_2.a, true);
+            }else{
+                StartAppSDK.init(this, b_2.a, false);
+            }//End Admob Inner.
+        } //End Startapp Outer
+        // addAds
+        LinearLayout adsLayout =  (LinearLayout) findViewById(R.id.unitads);
+        // Only one ad network fills the banner slot, chosen by the admobActive string resource.
+        if(getResources().getString(R.string.admobActive).toLowerCase().equals("on")){
+            a_2.a(this,adsLayout);
+        }else{
+            try {
+                adsLayout.addView(new Banner(this));
+            } catch (Exception e) {
+                e.getStackTrace();
+            }//END Adding Start app Ads to View.
+        }//end Ads
+
+        // Without the "vid" extra, videoPath stays empty and Uri.parse gets an empty string.
+        if(getIntent().hasExtra("vid")){
+            videoPath =  getIntent().getStringExtra("vid");
+         }
+        videoView = (VideoView) this.findViewById(R.id.videoView);
+        // show is a static method called through the field, so it works even while the field is
+        // still null.
+        progressDialog = progressDialog.show(this, "", "Buffering video...", true);
+        progressDialog.setCancelable(true);
+        PlayVideo();
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                handled = true;
+                break;
+            default:
+                handled = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return handled;
+    }
+
+}
