@@ -1,5 +1,6 @@
 package com.telmevio.social_video_downloader;
 
+import a.Utils;
 import a.c_2;
 
 import android.content.ActivityNotFoundException;
@@ -134,15 +135,15 @@ public class MainActivity extends AppCompatActivity
                         public void run() {
                             // Native ads need the c_2.a results for width and height to be at
                             // least 280 and 132; smaller holders get a banner.
-                            if (c_2.a(linearlayout.getWidth(), getApplicationContext()) >= 280 && c_2.a(linearlayout.getHeight(), getApplicationContext()) >= 132) {
+                            if (Utils.pxToDp(linearlayout.getWidth(), getApplicationContext()) >= 280 && Utils.pxToDp(linearlayout.getHeight(), getApplicationContext()) >= 132) {
                                 int width, height;
-                                height = (int) c_2.a(linearlayout.getHeight(), getApplicationContext());
+                                height = (int) Utils.pxToDp(linearlayout.getHeight(), getApplicationContext());
                                 // Width is capped at 1200; below that -1 is passed to AdSize for
                                 // the width.
-                                width = c_2.a(linearlayout.getWidth(), getApplicationContext()) > 1200 ? 1200 : -1;
+                                width = Utils.pxToDp(linearlayout.getWidth(), getApplicationContext()) > 1200 ? 1200 : -1;
                                 // Height is capped at 1200 too, e.g. 1500 becomes 1200 and 500
                                 // stays 500.
-                                height = c_2.a(linearlayout.getHeight(), getApplicationContext()) > 1200 ? 1200 : height;
+                                height = Utils.pxToDp(linearlayout.getHeight(), getApplicationContext()) > 1200 ? 1200 : height;
                                 AdHelper.addNativeAd(MainActivity.this, linearlayout, new AdSize(width, height));
                             } else {
                                 AdHelper.addBannerAd(MainActivity.this, linearlayout);

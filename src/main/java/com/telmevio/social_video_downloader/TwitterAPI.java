@@ -7,7 +7,7 @@
  */
 package com.telmevio.social_video_downloader;
 
-import a.f;
+import a.Utils;
 
 import android.os.StrictMode;
 
@@ -35,7 +35,7 @@ class TwitterAPI {
      * group.
      */
     static String getTweetId(String url) {
-        return url.contains("twitter.com") ? f.a(url, "status\\/((.+?))(\\?.+?)?$") : "";
+        return url.contains("twitter.com") ? Utils.matchFirst(url, "status\\/((.+?))(\\?.+?)?$") : "";
     }
 
     ArrayList<MediaObjects> twitter(String item) {

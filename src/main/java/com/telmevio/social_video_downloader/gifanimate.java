@@ -17,8 +17,8 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a_2;
-import b.b_2;
+import b.AdHelper;
+import b.StartAppConfig;
 
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -38,16 +38,16 @@ public class gifanimate extends AppCompatActivity {
         //Start Startapp Ads
         if(getResources().getString(R.string.startappBanner).toLowerCase().equals("on")) {
             if(getResources().getString(R.string.admobActive).toLowerCase().equals("off"))
-                StartAppSDK.init(this, b_2.a, true);
+                StartAppSDK.init(this, StartAppConfig.appId, true);
             else
-                StartAppSDK.init(this, b_2.a, false);
+                StartAppSDK.init(this, StartAppConfig.appId, false);
         }
         //Add Ads
         LinearLayout unitads = (LinearLayout) findViewById(R.id.unitads);
         // When admobActive is "on", the unitads container goes to a_2.a. Any other value adds a
         // StartApp Banner there, regardless of startappBanner.
         if(getResources().getString(R.string.admobActive).toLowerCase().equals("on")) {
-            a_2.a(this, unitads);
+            AdHelper.addBannerAd(this, unitads);
         }
         else {
             try {

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.a_2;
-import b.b_2;
+import b.AdHelper;
+import b.StartAppConfig;
 
 import com.squareup.picasso.Picasso;
 import com.startapp.android.publish.ads.banner.Banner;
@@ -34,15 +34,15 @@ public class imageview extends AppCompatActivity {
         //Start Startapp Ads
         if(getResources().getString(R.string.startappBanner).toLowerCase().equals("on")) {
             if(getResources().getString(R.string.admobActive).toLowerCase().equals("off"))
-                StartAppSDK.init(this, b_2.a, true);
+                StartAppSDK.init(this, StartAppConfig.appId, true);
             else
-                StartAppSDK.init(this, b_2.a, false);
+                StartAppSDK.init(this, StartAppConfig.appId, false);
         }
         //Add Ads
         LinearLayout unitads = (LinearLayout) findViewById(R.id.unitads);
         // admobActive "on" hands unitads to a_2.a; any other value adds a StartApp Banner.
         if(getResources().getString(R.string.admobActive).toLowerCase().equals("on")) {
-            a_2.a(this, unitads);
+            AdHelper.addBannerAd(this, unitads);
         }
         else {
             try {

@@ -37,8 +37,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.AdsHelper;
-import b.AdsConfig;
+import b.AdHelper;
+import b.StartAppConfig;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
@@ -192,10 +192,7 @@ public class instaapi extends  AppCompatActivity {
             url=Utils.matchFirst(url
                     ,"(http(s)?:\\/\\/[^\\s\"']+)");
 
-            async_0 ready_1 = new async_0();
-            // Arguments are positional: URL, HTTP method, request body. The body is empty for this
-            // GET.
-            ready_1.execute(url,"get","");
+            fetch(url);
         }else{
             //mostrar notificacion y ocultar dialog
             if (prgDialog!=null&&prgDialog.isShowing()){ prgDialog.dismiss(); }
@@ -203,6 +200,16 @@ public class instaapi extends  AppCompatActivity {
                     , Toast.LENGTH_LONG).show();
         }
 
+    }
+
+    /**
+     * Starts the fetch of the link; tweetapi looks its links up through TwitterAPI instead.
+     */
+    void fetch(String url){
+        async_0 ready_1 = new async_0();
+        // Arguments are positional: URL, HTTP method, request body. The body is empty for this
+        // GET.
+        ready_1.execute(url,"get","");
     }
 
     /**
@@ -345,9 +352,9 @@ public class instaapi extends  AppCompatActivity {
         // exactly when AdMob is off.
         if(getResources().getString(R.string.startappBanner).toLowerCase().equals("on")) {
             if (getResources().getString(R.string.admobActive).toLowerCase().equals("off")) {
-                StartAppSDK.init(this, AdsConfig.appId, true);
+                StartAppSDK.init(this, StartAppConfig.appId, true);
             } else {
-                StartAppSDK.init(this, AdsConfig.appId, false);
+                StartAppSDK.init(this, StartAppConfig.appId, false);
             }
         }
 
@@ -359,7 +366,7 @@ public class instaapi extends  AppCompatActivity {
                 // 280x150 size when native ads are on and the screen is wide enough.
                 switch (rand.nextInt(2)) {
                     case 0:
-                        AdsHelper.showAd(this, (LinearLayout) findViewById(R.id.unitads));
+                        AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
                         break;
                     case 1:
                         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -371,13 +378,13 @@ public class instaapi extends  AppCompatActivity {
                             // 280x150 size; 320 gives 250 and falls back to the default ad.
                             float dp = Utils.pxToDp(width, this) - 70;
                             if (dp >= 280) {
-                                AdsHelper.showAd(this, (LinearLayout) findViewById(R.id.unitads)
+                                AdHelper.addNativeAd(this, (LinearLayout) findViewById(R.id.unitads)
                                         , new AdSize(280, 150));
                             } else {
-                                AdsHelper.showAd(this, (LinearLayout) findViewById(R.id.unitads));
+                                AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
                             }
                         } else {
-                            AdsHelper.showAd(this, (LinearLayout) findViewById(R.id.unitads));
+                            AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
                         }
                         break;
                 }
@@ -385,7 +392,7 @@ public class instaapi extends  AppCompatActivity {
                 // Any failure in the chosen path falls back to one default ad. A second failure is
                 // swallowed, because getStackTrace only reads the trace and logs nothing.
                 try {
-                    AdsHelper.showAd(this, (LinearLayout) findViewById(R.id.unitads));
+                    AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
                 }catch (Exception e2){
                     e2.getStackTrace();
                 }

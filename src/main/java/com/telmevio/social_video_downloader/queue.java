@@ -18,8 +18,8 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import b.AdsHelper;
-import b.AdsConfig;
+import b.AdHelper;
+import b.StartAppConfig;
 
 import com.google.android.gms.ads.AdSize;
 import com.startapp.android.publish.ads.banner.Banner;
@@ -58,9 +58,9 @@ public class queue extends AppCompatActivity {
         // INIT DUAL AD
         if(getResources().getString(R.string.startappBanner).toLowerCase().equals("on")) {
             if (getResources().getString(R.string.admobActive).toLowerCase().equals("off")) {
-                StartAppSDK.init(this, AdsConfig.appId, true);
+                StartAppSDK.init(this, StartAppConfig.appId, true);
             } else {
-                StartAppSDK.init(this, AdsConfig.appId, false);
+                StartAppSDK.init(this, StartAppConfig.appId, false);
             }
         }
 
@@ -73,7 +73,7 @@ public class queue extends AppCompatActivity {
                 // on and the converted width minus 70 is at least 280.
                 switch (rand.nextInt(2)) {
                     case 0:
-                        AdsHelper.showAd(this,ulayout);
+                        AdHelper.addBannerAd(this,ulayout);
                         break;
                     case 1:
                         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -82,18 +82,18 @@ public class queue extends AppCompatActivity {
                         if(getResources().getString(R.string.admobNative).toLowerCase().equals("on")){
                             float dp=Utils.pxToDp(width,this) - 70;
                             if(dp>=280) {
-                                AdsHelper.showAd(this, ulayout, new AdSize(280, 150));
+                                AdHelper.addNativeAd(this, ulayout, new AdSize(280, 150));
                             }else{
-                                AdsHelper.showAd(this,ulayout);
+                                AdHelper.addBannerAd(this,ulayout);
                             }
                         }else{
-                            AdsHelper.showAd(this,ulayout);
+                            AdHelper.addBannerAd(this,ulayout);
                         }
                         break;
                 }
             }catch(Exception e){
                 try {
-                    AdsHelper.showAd(this, ulayout);
+                    AdHelper.addBannerAd(this, ulayout);
                 }catch (Exception e2){
                     e2.getStackTrace();
                 }

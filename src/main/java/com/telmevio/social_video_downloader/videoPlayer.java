@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import b.a_2;
-import b.b_2;
+import b.AdHelper;
+import b.StartAppConfig;
 
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
@@ -78,16 +78,16 @@ public class videoPlayer extends AppCompatActivity {
             // When AdMob is off, the StartApp init passes true as its third argument, otherwise
             // false.
             if(getResources().getString(R.string.admobActive).toLowerCase().equals("off")){
-                StartAppSDK.init(this, b_2.a, true);
+                StartAppSDK.init(this, StartAppConfig.appId, true);
             }else{
-                StartAppSDK.init(this, b_2.a, false);
+                StartAppSDK.init(this, StartAppConfig.appId, false);
             }//End Admob Inner.
         } //End Startapp Outer
         // addAds
         LinearLayout adsLayout =  (LinearLayout) findViewById(R.id.unitads);
         // Only one ad network fills the banner slot, chosen by the admobActive string resource.
         if(getResources().getString(R.string.admobActive).toLowerCase().equals("on")){
-            a_2.a(this,adsLayout);
+            AdHelper.addBannerAd(this,adsLayout);
         }else{
             try {
                 adsLayout.addView(new Banner(this));

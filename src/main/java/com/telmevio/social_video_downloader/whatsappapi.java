@@ -10,7 +10,7 @@
 package com.telmevio.social_video_downloader;
 
 import a.a_2;
-import a.c_2;
+import a.Utils;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -30,7 +30,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b_2;
+import b.AdHelper;
+import b.StartAppConfig;
 
 import com.google.android.gms.ads.AdSize;
 import com.startapp.android.publish.ads.banner.Banner;
@@ -162,9 +163,9 @@ public class whatsappapi extends AppCompatActivity {
         // The third argument to init is true only when admobActive is off.
         if (getResources().getString(R.string.startappBanner).toLowerCase().equals("on")){
             if (getResources().getString(R.string.admobActive).toLowerCase().equals("off")){
-                StartAppSDK.init(this, b_2.a, true);
+                StartAppSDK.init(this, StartAppConfig.appId, true);
             }else{
-                StartAppSDK.init(this, b_2.a, false);
+                StartAppSDK.init(this, StartAppConfig.appId, false);
             }
 
         }
@@ -175,7 +176,7 @@ public class whatsappapi extends AppCompatActivity {
                 int  randQueryInt = random.nextInt(2) ;
                 switch (randQueryInt) {
                     case(0):
-                        b.a_2.a(this, (LinearLayout) findViewById(R.id.unitads));
+                        AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
 
                         break;
                     case (1):
@@ -183,16 +184,16 @@ public class whatsappapi extends AppCompatActivity {
                         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
                         int widthPixels = outMetrics.widthPixels;
                         if (getResources().getString(R.string.admobNative).toLowerCase().equals("on")) {
-                            // The 280x150 size is used only if the value c_2.a gives for the pixel
+                            // The 280x150 size is used only if the value Utils.pxToDp gives for the pixel
                             // width, minus 70, is at least 280. For example, 400 gives 330, which
                             // picks the sized call, while 340 gives 270, which falls back.
-                            if (c_2.a(widthPixels, this) - 70f >= 280f) {
-                                b.a_2.a(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
+                            if (Utils.pxToDp(widthPixels, this) - 70f >= 280f) {
+                                AdHelper.addNativeAd(this, (LinearLayout) findViewById(R.id.unitads), new AdSize(280, 150));
                             } else {
-                                b.a_2.a(this, (LinearLayout) findViewById(R.id.unitads));
+                                AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
                             }
                         } else {
-                            b.a_2.a(this, (LinearLayout) findViewById(R.id.unitads));
+                            AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
                         }
                         break;
                     default:
@@ -200,7 +201,7 @@ public class whatsappapi extends AppCompatActivity {
 
                 }}catch (Exception e){
                 try {
-                    b.a_2.a(this, (LinearLayout) findViewById(R.id.unitads));
+                    AdHelper.addBannerAd(this, (LinearLayout) findViewById(R.id.unitads));
                 }catch (Exception e1){
                     e1.getStackTrace();
                 }
@@ -277,7 +278,7 @@ public class whatsappapi extends AppCompatActivity {
                 finish();
                 return true;
             case R.id.go:
-                c_2.b("com.whatsapp", getApplicationContext());
+                Utils.openApp("com.whatsapp", getApplicationContext());
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
