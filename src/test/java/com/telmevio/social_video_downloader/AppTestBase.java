@@ -6,17 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubs.StubServer;
@@ -38,6 +42,12 @@ public abstract class AppTestBase {
             System.setProperty("twitter4j.restBaseURL", base + "1.1/");
             System.setProperty("twitter4j.oauth2.tokenURL", base + "oauth2/token");
         }
+    }
+
+    /** FileProvider keeps its roots for good, but each test has its own external storage. */
+    @Before
+    public void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     static MainActivity home() {
