@@ -2,11 +2,13 @@ package com.telmevio.social_video_downloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -123,7 +125,12 @@ public class MyVideosTest extends AppTestBase {
         Intent gif = next();
         gifanimate player = Robolectric.buildActivity(gifanimate.class, gif).setup().get();
         assertEquals("fun", player.getSupportActionBar().getTitle().toString());
-        assertTrue(((ImageView) player.findViewById(R.id.gif)).getDrawable() != null);
+        assertNotNull(((ImageView) player.findViewById(R.id.gif)).getDrawable());
+
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(folder, "fun.gif")), "image/gif");
+        player = Robolectric.buildActivity(gifanimate.class, view).setup().get();
+        assertEquals("fun", player.getSupportActionBar().getTitle().toString());
+        assertNotNull(((ImageView) player.findViewById(R.id.gif)).getDrawable());
     }
 
     @Test

@@ -56,6 +56,9 @@ public class WhatsappTest extends AppTestBase {
         row(whatsapp, 0, R.id.card_view).performClick();
         assertTrue(shadowOf(whatsapp).getNextStartedActivity().getStringExtra("src").endsWith("/new.jpg"));
 
+        shadowOf(whatsapp).clickMenuItem(R.id.go);
+        assertEquals("market://details?id=com.whatsapp", shadowOf(whatsapp).getNextStartedActivity().getDataString());
+
         row(whatsapp, 1, R.id.save).performClick();
         assertEquals("Saved Successful.", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(a.c_2.downloadFolder(whatsapp), "old.mp4").exists());
