@@ -118,9 +118,12 @@ public class c_2 {
 
     /**
      * Copies the file into the folder under its own name; with move the source is removed
-     * afterwards.
+     * afterwards. A file that already stands in the folder is left as it is.
      */
     public static void a(File file, File folder, boolean move) throws IOException {
+        if (new File(folder, file.getName()).getCanonicalFile().equals(file.getCanonicalFile())) {
+            return;
+        }
         InputStream in = new FileInputStream(file);
         OutputStream out = new FileOutputStream(new File(folder, file.getName()));
         try {

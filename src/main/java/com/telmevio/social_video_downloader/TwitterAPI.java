@@ -30,12 +30,12 @@ class TwitterAPI {
     private ArrayList<MediaObjects> mediaentities = new ArrayList<MediaObjects>();
 
     /**
-     * Any URL without "twitter.com" gives "". Otherwise the pattern's first group is the text
-     * after "status/" up to an optional "?" query, e.g. ".../status/123?s=20" leaves "123" in the
+     * Any URL without "twitter.com" gives "". Otherwise the pattern's first group is the digits
+     * after "status/", e.g. ".../status/123?s=20" and ".../status/123/photo/1" leave "123" in the
      * group.
      */
     static String getTweetId(String url) {
-        return url.contains("twitter.com") ? Utils.matchFirst(url, "status\\/((.+?))(\\?.+?)?$") : "";
+        return url.contains("twitter.com") ? Utils.matchFirst(url, "status\\/(\\d+)") : "";
     }
 
     ArrayList<MediaObjects> twitter(String item) {

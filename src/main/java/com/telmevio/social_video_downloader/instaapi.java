@@ -111,7 +111,7 @@ public class instaapi extends  AppCompatActivity {
         temp = new ArrayList<String>();
         for (int i = 0; i < videolist.size(); i++){
             if (videolist.get(i).toLowerCase().startsWith("http")){
-                temp.add(videolist.get(i));
+                temp.add(Utils.cleanUrl(videolist.get(i)));
             }
         }
         videolist = temp;

@@ -124,10 +124,10 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
             else if (c_2.f(view.getFilePath())) {
                 holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
             }//End FileType PDF.
-            // A title of 20 characters or fewer has its extension removed at the last dot. If
-            // there is no dot, lastIndexOf returns -1 and substring throws. A longer title is cut
-            // to 20 characters and keeps whatever part of the extension falls inside them.
-            holder.title.setText((view.getTitle().length() > rmCharacter) ? view.getTitle().substring(0, rmCharacter) : view.getTitle().substring(0, view.getTitle().lastIndexOf(".")));
+            // A title of 20 characters or fewer has its extension removed at the last dot, and
+            // shows whole when it has no dot. A longer title is cut to 20 characters and keeps
+            // whatever part of the extension falls inside them.
+            holder.title.setText((view.getTitle().length() > rmCharacter) ? view.getTitle().substring(0, rmCharacter) : !view.getTitle().contains(".") ? view.getTitle() : view.getTitle().substring(0, view.getTitle().lastIndexOf(".")));
 
             try {
                 String lastModifiedDate = view.getLastModifed().toString();

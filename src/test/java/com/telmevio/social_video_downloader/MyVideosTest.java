@@ -138,11 +138,16 @@ public class MyVideosTest extends AppTestBase {
         pick(0, R.id.menu_rename);
         DialogFragment rename = dialog(videos, "fragment_alert");
         AlertDialog alert = (AlertDialog) rename.getDialog();
-        find(alert.getWindow().getDecorView(), EditText.class).setText("holiday.jpg");
+        find(alert.getWindow().getDecorView(), EditText.class).setText("holiday");
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(new File(folder, "holiday.jpg").exists());
+        assertTrue(new File(folder, "holiday").exists());
         assertEquals("holiday", text(0, R.id.title));
+
+        pick(0, R.id.menu_movefile);
+        shadowOf(videos).receiveResult(next(), Activity.RESULT_OK,
+                new Intent().putExtra(directoryPickerConfig.SELECTED_PATH, folder.getAbsolutePath()));
+        assertEquals("photo.jpg".length(), new File(folder, "holiday").length());
 
         File elsewhere = new File(folder.getParentFile(), "Moved");
         elsewhere.mkdir();

@@ -19,6 +19,11 @@ public class TweetapiTest extends AppTestBase {
         DownloaderTest.type(tweet, "https://twitter.com/bird/status/20?s=20");
         assertEquals("[A bird sings, https://video.example/320/bird.mp4, https://video.example/720/bird.mp4,"
                 + " https://pbs.example/bird.jpg]", DownloaderTest.rows(tweet).toString());
+
+        dialog(tweet, "fragment_info").dismiss();
+        tweet.getSupportFragmentManager().executePendingTransactions();
+        DownloaderTest.type(tweet, "https://twitter.com/bird/status/20/photo/1");
+        assertEquals(4, DownloaderTest.rows(tweet).size());
     }
 
     @Test
