@@ -154,9 +154,8 @@ public class MainActivity extends AppCompatActivity
                     AdHelper.addBannerAd(MainActivity.this, linearlayout);
                 }
             } catch (Exception e) {
-                // If getMessage() returns null, Log.e throws here and the fallback banner below is
-                // skipped.
-                Log.e("admobADSNative", e.getMessage());
+                // String.valueOf keeps a null message from making Log.e throw.
+                Log.e("admobADSNative", String.valueOf(e.getMessage()));
                 try {
                     // Removes any partly added view so the fallback banner is the only child.
                     if (linearlayout.getChildCount() > 0) {

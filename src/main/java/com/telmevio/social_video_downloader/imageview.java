@@ -67,6 +67,7 @@ public class imageview extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.getStackTrace();
+            Toast.makeText(this, "ops. nothing to show here!", Toast.LENGTH_SHORT).show();
         }
     }
     @Override

@@ -429,7 +429,7 @@ public class instaapi extends  AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(!v.getText().toString().isEmpty()) {
-                    url = UrlDecoder.decode(v.getText().toString());
+                    textField.setText(UrlDecoder.decode(v.getText().toString()));
                     prgDialog.setMessage("Loading...");
                     prgDialog.show();
                     asynReadyToRun();
@@ -466,7 +466,7 @@ public class instaapi extends  AppCompatActivity {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
 
-                url=UrlDecoder.decode(textField.getText().toString());
+                textField.setText(UrlDecoder.decode(textField.getText().toString()));
                 prgDialog.setMessage("Loading...");
                 prgDialog.show();
                 asynReadyToRun();

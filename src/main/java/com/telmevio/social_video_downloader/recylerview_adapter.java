@@ -5,11 +5,9 @@ import a.c_2;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
@@ -91,16 +89,21 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
         // most recently touched file.
         recylerview_map_adapter view = mData.get(position);
         file = new File(view.getFilePath());
-        // Directories get no thumbnail, title, date or size, so a recycled holder keeps whatever a
-        // previous item left in it.
+        // A recycled holder drops what its last item showed; a directory keeps only its name.
+        Glide.clear(holder.imagevi);
+        Picasso.with(activity).cancelRequest(holder.imagevi);
+        holder.imagevi.setImageDrawable(null);
+        holder.imagePlayer.setVisibility(View.GONE);
+        holder.imagePlayerGif.setVisibility(View.GONE);
+        holder.title.setText(view.getTitle());
+        holder.lastmodifed.setText("");
+        holder.size.setText("");
         if (!file.isDirectory())
 
         {
             // Video, audio, image and PDF are checked in this order and the first match wins. Any
-            // other type leaves the old thumbnail in place.
+            // other type shows no thumbnail.
             if (c_2.c(view.getFilePath())) {
-                // The play and gif overlays are only ever made visible and never hidden, so a
-                // recycled holder can still show an overlay from an earlier item.
                 holder.imagePlayer.setVisibility(View.VISIBLE);
                 try {
                     Glide.with(activity).load(file).placeholder(R.drawable.thunbails).into(holder.imagevi);
@@ -193,8 +196,9 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can return NO_POSITION (-1) while a layout is pending, and
-            // mData.get(-1) throws.
+            // getAdapterPosition returns NO_POSITION (-1) while a layout is pending; such a tap is
+            // ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final recylerview_map_adapter vi = mData.get(getAdapterPosition());
             if (maid[0] == view.getId()) {
                 PopupMenu menu = new PopupMenu(activity, this.menu);
@@ -237,7 +241,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                             if (file.exists()) {
                                 if (file.delete()) {
                                     try {
-                                        Uri uri = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
+                                        Uri uri = Uri.fromFile(file);
                                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                                     } catch (Exception e) {
                                         e.getStackTrace();
@@ -272,6 +276,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
         public boolean onLongClick(View view) {
             // The long-press menu offers the same actions as the menu button; any change to one
             // handler has to be made in the other too.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
             final recylerview_map_adapter vi = mData.get(getAdapterPosition());
             if (maid[1] == view.getId()) {
                 PopupMenu menu = new PopupMenu(activity, cardView);
@@ -309,7 +314,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                             if (file.exists()) {
                                 if (file.delete()) {
                                     try {
-                                        Uri uri = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
+                                        Uri uri = Uri.fromFile(file);
                                         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                                     } catch (Exception e) {
                                         e.getStackTrace();
@@ -327,9 +332,8 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                 });
                 menu.show();
             }
-            // Returning false lets the long press pass on to other handlers even after the menu
-            // has been shown.
-            return false;
+            // The long press is consumed, so the card's click does not also open the file.
+            return true;
         }
     }
 }

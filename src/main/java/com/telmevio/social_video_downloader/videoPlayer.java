@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import b.AdHelper;
@@ -23,10 +24,9 @@ public class videoPlayer extends AppCompatActivity {
     private String videoPath = "";
     VideoView videoView;
     /**
-     * Static so that the prepared listener can reach it. A new dialog is assigned on each
-     * onCreate, replacing the one from any earlier instance.
+     * Shown from onCreate until the video is prepared, fails, or the screen is destroyed.
      */
-    private static  ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     private void PlayVideo() {
 
         try {
@@ -42,17 +42,29 @@ public class videoPlayer extends AppCompatActivity {
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    // Buffering ends only when the player is prepared; a playback error after this
-                    // point never dismisses the dialog.
                     progressDialog.dismiss();
                     videoView.start();
+                }
+            });
+            // A path that can't be played ends the same way as a failed setup below.
+            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                    progressDialog.dismiss();
+                    finish();
+                    try {
+                        c_2.b(videoPath, videoPlayer.this);
+                    } catch (Exception download) {
+                        Toast.makeText(getApplicationContext(), "Sorry we can't play this video.", Toast.LENGTH_LONG).show();
+                    }
+                    return true;
                 }
             });
 
         } catch (Exception e) {
 
-            // Only exceptions thrown while setting up reach this block; asynchronous playback
-            // errors do not. In that case the activity closes and the path is passed to c_2.b.
+            // Only exceptions thrown while setting up reach this block; playback errors go to the
+            // error listener. In both the activity closes and the path is passed to c_2.b.
             progressDialog.dismiss();
             System.out.println("Video Play Error :" + e.toString());
             finish();
@@ -60,6 +72,7 @@ public class videoPlayer extends AppCompatActivity {
                 c_2.b(videoPath,this);
             } catch (Exception download) {
                 download.getStackTrace();
+                Toast.makeText(getApplicationContext(), "Sorry we can't play this video.", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -108,6 +121,14 @@ public class videoPlayer extends AppCompatActivity {
         PlayVideo();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back or a rotation before the video is prepared closes the buffering dialog here.
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -88,13 +88,16 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         File view = mData[position];
         file = view;
-        // Directories are skipped, so their holders keep any image left from recycling.
+        // A recycled holder drops the image, the pending load and the overlays of its last item.
+        Glide.clear(holder.imagevi);
+        Picasso.with(activity).cancelRequest(holder.imagevi);
+        holder.imagevi.setImageDrawable(null);
+        holder.imagePlayer.setVisibility(View.GONE);
+        holder.imagePlayerGif.setVisibility(View.GONE);
         if (!file.isDirectory())
 
         {
             if (c_2.c(view.getAbsolutePath())) {
-                // The overlay is never reset, so a recycled holder may show a stale play or gif
-                // icon.
                 holder.imagePlayer.setVisibility(View.VISIBLE);
                 try {
                     Glide.with(activity).load(file).placeholder(R.drawable.thunbails).into(holder.imagevi);
@@ -154,7 +157,8 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
 
         @Override
         public void onClick(View view) {
-            // A NO_POSITION (-1) index would throw ArrayIndexOutOfBounds here.
+            // A tap while a layout is pending has no position (NO_POSITION) and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final File vi = mData[getAdapterPosition()];
            if (R.id.save == view.getId()) {
                File f1 = new File(vi.getAbsolutePath());

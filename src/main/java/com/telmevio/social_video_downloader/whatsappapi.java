@@ -133,9 +133,10 @@ public class whatsappapi extends AppCompatActivity {
                     });
 
                     // Reached when the folder exists but is empty (listFiles gave a zero-length
-                    // array). The previous adapter, if any, stays in place.
+                    // array). An empty adapter replaces the previous one.
                     if (whatsappStatusFiles.length <= 0) {       //Has no items to show
                         Toast.makeText(whatsappapi.this, "No items to display", Toast.LENGTH_LONG).show();
+                        mRecyclerView.setAdapter(new whatsappAdapter(whatsappapi.this, whatsappStatusFiles));
 
                     } else {  //Has some items
                         // A fresh adapter is built on every load around the sorted array, which is

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
@@ -22,12 +23,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.macao.directorypicker.directoryPickerConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -113,7 +116,12 @@ public class MyVideosTest extends AppTestBase {
         Intent video = next();
         assertEquals(videoPlayer.class.getName(), video.getComponent().getClassName());
         assertEquals(new File(folder, "clip.mp4").getAbsolutePath(), video.getStringExtra("vid"));
-        Robolectric.buildActivity(videoPlayer.class, video).setup();
+        Robolectric.buildActivity(videoPlayer.class, video).setup().pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        videoPlayer player = Robolectric.buildActivity(videoPlayer.class, video).setup().get();
+        shadowOf((VideoView) player.findViewById(R.id.videoView)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(player.isFinishing());
 
         row(0).findViewById(R.id.card_view).performClick();
         Intent image = next();
@@ -123,14 +131,21 @@ public class MyVideosTest extends AppTestBase {
 
         row(1).findViewById(R.id.card_view).performClick();
         Intent gif = next();
-        gifanimate player = Robolectric.buildActivity(gifanimate.class, gif).setup().get();
-        assertEquals("fun", player.getSupportActionBar().getTitle().toString());
-        assertNotNull(((ImageView) player.findViewById(R.id.gif)).getDrawable());
+        gifanimate gifPlayer = Robolectric.buildActivity(gifanimate.class, gif).setup().get();
+        assertEquals("fun", gifPlayer.getSupportActionBar().getTitle().toString());
+        assertNotNull(((ImageView) gifPlayer.findViewById(R.id.gif)).getDrawable());
 
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(folder, "fun.gif")), "image/gif");
-        player = Robolectric.buildActivity(gifanimate.class, view).setup().get();
-        assertEquals("fun", player.getSupportActionBar().getTitle().toString());
-        assertNotNull(((ImageView) player.findViewById(R.id.gif)).getDrawable());
+        gifPlayer = Robolectric.buildActivity(gifanimate.class, view).setup().get();
+        assertEquals("fun", gifPlayer.getSupportActionBar().getTitle().toString());
+        assertNotNull(((ImageView) gifPlayer.findViewById(R.id.gif)).getDrawable());
+
+        // A holder that showed the video, bound again to the photo as on scrolling.
+        RecyclerView list = videos.findViewById(R.id.my_recycler_queue);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(2);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iconplayer).getVisibility());
+        assertTrue(row(1).findViewById(R.id.card_view).performLongClick());
     }
 
     @Test

@@ -59,6 +59,11 @@ public class WhatsappTest extends AppTestBase {
         shadowOf(whatsapp).clickMenuItem(R.id.go);
         assertEquals("market://details?id=com.whatsapp", shadowOf(whatsapp).getNextStartedActivity().getDataString());
 
+        RecyclerView list = whatsapp.findViewById(R.id.my_recycler_view);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.iconplayer).getVisibility());
+
         row(whatsapp, 1, R.id.save).performClick();
         assertEquals("Saved Successful.", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(a.c_2.downloadFolder(whatsapp), "old.mp4").exists());
