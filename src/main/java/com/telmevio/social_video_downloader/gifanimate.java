@@ -44,8 +44,8 @@ public class gifanimate extends AppCompatActivity {
         }
         //Add Ads
         LinearLayout unitads = (LinearLayout) findViewById(R.id.unitads);
-        // When admobActive is "on", the unitads container goes to a_2.a. Any other value adds a
-        // StartApp Banner there, regardless of startappBanner.
+        // When admobActive is "on", the unitads container goes to AdHelper.addBannerAd. Any other
+        // value adds a StartApp Banner there, regardless of startappBanner.
         if(getResources().getString(R.string.admobActive).toLowerCase().equals("on")) {
             AdHelper.addBannerAd(this, unitads);
         }

@@ -40,7 +40,8 @@ public class imageview extends AppCompatActivity {
         }
         //Add Ads
         LinearLayout unitads = (LinearLayout) findViewById(R.id.unitads);
-        // admobActive "on" hands unitads to a_2.a; any other value adds a StartApp Banner.
+        // admobActive "on" hands unitads to AdHelper.addBannerAd; any other value adds a StartApp
+        // Banner.
         if(getResources().getString(R.string.admobActive).toLowerCase().equals("on")) {
             AdHelper.addBannerAd(this, unitads);
         }

@@ -2,14 +2,14 @@
  * Lists the files in the .Statuses folder under the external storage root, newest first, in a
  * RecyclerView backed by whatsappAdapter, and places banner and interstitial ads around it
  * according to string resources. onCreate sets up the action bar, the ads and the list. It then
- * passes a_2 a Runnable that calls loadMedia, together with the WRITE_EXTERNAL_STORAGE permission
- * and request code 123. onResume repeats that hand-off, so the list is rebuilt every time the
- * screen comes back. A granted permission result restarts the activity, and the interstitial
- * timing reads and resets MainActivity's shared static counter.
+ * passes PermissionRequest a Runnable that calls loadMedia, together with the
+ * WRITE_EXTERNAL_STORAGE permission and request code 123. onResume repeats that hand-off, so the
+ * list is rebuilt every time the screen comes back. A granted permission result restarts the
+ * activity, and the interstitial timing reads and resets MainActivity's shared static counter.
  */
 package com.telmevio.social_video_downloader;
 
-import a.a_2;
+import a.PermissionRequest;
 import a.Utils;
 
 import android.Manifest;
@@ -53,13 +53,13 @@ public class whatsappapi extends AppCompatActivity {
      */
     private RecyclerView mRecyclerView;
     /**
-     * Replaced in both onCreate and onResume, so onRequestPermissionsResult always calls c on the
-     * most recent instance.
+     * Replaced in both onCreate and onResume, so onRequestPermissionsResult always calls showRefused
+     * on the most recent instance.
      */
-    a_2 mPermission;
+    PermissionRequest mPermission;
     /**
-     * Passed to a_2 and matched again in onRequestPermissionsResult; the two must stay equal or
-     * the result is ignored.
+     * Passed to PermissionRequest and matched again in onRequestPermissionsResult; the two must
+     * stay equal or the result is ignored.
      */
     final int CODE_REQUEST_PERMISSION_STORAGE = 123;
     Uri whatsappStatusUri;
@@ -234,8 +234,8 @@ public class whatsappapi extends AppCompatActivity {
 
         // The same request code that onRequestPermissionsResult checks is handed over with the
         // loading task.
-        mPermission = new a_2(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, readExternalStorageTask, CODE_REQUEST_PERMISSION_STORAGE);
-        mPermission.a(this);
+        mPermission = new PermissionRequest(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, readExternalStorageTask, CODE_REQUEST_PERMISSION_STORAGE);
+        mPermission.run(this);
         if (getResources().getString(R.string.admobActive).toLowerCase().equals("on")){
             // Shown only when the ad is loaded and the shared counter is exactly 10. The counter
             // is reset first, so a later screen does not show it again until the counter reaches
@@ -298,7 +298,7 @@ public class whatsappapi extends AppCompatActivity {
                     finish();
                     startActivity(getIntent());
                 }else {
-                    mPermission.c(this);
+                    mPermission.showRefused(this);
                 }
                 break;
         }
@@ -314,8 +314,8 @@ public class whatsappapi extends AppCompatActivity {
                 loadMedia();
             }
         };
-        mPermission = new a_2(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, readExternalStorageTask, CODE_REQUEST_PERMISSION_STORAGE);
-        mPermission.a(this);
+        mPermission = new PermissionRequest(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, readExternalStorageTask, CODE_REQUEST_PERMISSION_STORAGE);
+        mPermission.run(this);
     }
 
 }

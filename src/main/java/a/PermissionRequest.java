@@ -9,12 +9,12 @@ import android.widget.Toast;
 /**
  * Runs a task once its permissions are granted, asking for them first when they are not.
  */
-public class a_2 {
+public class PermissionRequest {
     private String[] permissions;
     private Runnable task;
     private int requestCode;
 
-    public a_2(String[] permissions, Runnable task, int requestCode) {
+    public PermissionRequest(String[] permissions, Runnable task, int requestCode) {
         this.permissions = permissions;
         this.task = task;
         this.requestCode = requestCode;
@@ -23,7 +23,7 @@ public class a_2 {
     /**
      * Runs the task when every permission is granted, else asks for them with the request code.
      */
-    public void a(Activity activity) {
+    public void run(Activity activity) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, permissions, requestCode);
@@ -36,7 +36,7 @@ public class a_2 {
     /**
      * Tells the user, after a refusal, that the screen needs the permission.
      */
-    public void c(Activity activity) {
+    public void showRefused(Activity activity) {
         Toast.makeText(activity, "This screen needs the storage permission to show its files.", Toast.LENGTH_LONG).show();
     }
 }
