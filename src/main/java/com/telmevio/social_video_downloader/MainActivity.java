@@ -1,7 +1,7 @@
 package com.telmevio.social_video_downloader;
 
 import a.Utils;
-import a.c_2;
+import a.FileHelper;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity
                     linearlayout.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Native ads need the c_2.a results for width and height to be at
-                            // least 280 and 132; smaller holders get a banner.
+                            // Native ads need the Utils.pxToDp results for width and height to
+                            // be at least 280 and 132; smaller holders get a banner.
                             if (Utils.pxToDp(linearlayout.getWidth(), getApplicationContext()) >= 280 && Utils.pxToDp(linearlayout.getHeight(), getApplicationContext()) >= 132) {
                                 int width, height;
                                 height = (int) Utils.pxToDp(linearlayout.getHeight(), getApplicationContext());
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity
         // Defaults to true if the preference is missing.
         if (silahpref.getBoolean(getResources().getString(R.string.pref_notification), true)) {
             try {
-                c_2.a(getResources().getString(R.string.app_name), "Click here to start download video!", R.mipmap.ic_launcher, this, MainActivity.class);
+                FileHelper.showNotification(getResources().getString(R.string.app_name), "Click here to start download video!", R.mipmap.ic_launcher, this, MainActivity.class);
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         } else if (id == R.id.sharethisapp) {
-            c_2.d("best downloader for #androidapps #facebook \n https://play.google.com/store/apps/details?id=" + getPackageName() + " \n", this);
+            FileHelper.shareText("best downloader for #androidapps #facebook \n https://play.google.com/store/apps/details?id=" + getPackageName() + " \n", this);
         } else if (id == R.id.moreapp) {
             //goto google play more content
             try {

@@ -1,6 +1,6 @@
 package com.telmevio.social_video_downloader;
 
-import a.c_2;
+import a.FileHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +33,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
         pref = getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
         dir = (Button) findViewById(R.id.dir);
-        dir.setText(c_2.downloadFolder(this));
+        dir.setText(FileHelper.downloadFolder(this));
         dir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 package com.telmevio.social_video_downloader;
 
-import a.c_2;
+import a.FileHelper;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the caption and one row per link of the arguments imagelist, videolist and m3u8list;
- * a row downloads its link through c_2.b or previews it.
+ * a row downloads its link through FileHelper.download or previews it.
  */
 public class newDownloadDialog extends DialogFragment {
 
@@ -46,7 +46,7 @@ public class newDownloadDialog extends DialogFragment {
             download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.b(link, getActivity());
+                    FileHelper.download(link, getActivity());
                 }
             });
             list.addView(row);

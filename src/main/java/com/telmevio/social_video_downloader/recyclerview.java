@@ -1,6 +1,6 @@
 package com.telmevio.social_video_downloader;
 
-import a.c_2;
+import a.FileHelper;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ public class recyclerview extends AppCompatActivity {
 
     void loadFiles() {
         ArrayList<recylerview_map_adapter> data = new ArrayList<recylerview_map_adapter>();
-        File[] files = new File(c_2.downloadFolder(this)).listFiles();
+        File[] files = new File(FileHelper.downloadFolder(this)).listFiles();
         if (files != null) {
             Arrays.sort(files, new Comparator<File>() {
                 public int compare(File f1, File f2) {
@@ -65,7 +65,7 @@ public class recyclerview extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ACTIVITY_CODE_REQUEST_PATH && resultCode == RESULT_OK) {
             try {
-                c_2.a(new File(filepath), new File(data.getStringExtra(directoryPickerConfig.SELECTED_PATH)), true);
+                FileHelper.copyToFolder(new File(filepath), new File(data.getStringExtra(directoryPickerConfig.SELECTED_PATH)), true);
             } catch (IOException e) {
                 Toast.makeText(this, "Sorry we can't move the file. try again!", Toast.LENGTH_LONG).show();
             }

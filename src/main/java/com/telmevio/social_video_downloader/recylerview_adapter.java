@@ -1,6 +1,6 @@
 package com.telmevio.social_video_downloader;
 
-import a.c_2;
+import a.FileHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -103,7 +103,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
         {
             // Video, audio, image and PDF are checked in this order and the first match wins. Any
             // other type shows no thumbnail.
-            if (c_2.c(view.getFilePath())) {
+            if (FileHelper.isVideo(view.getFilePath())) {
                 holder.imagePlayer.setVisibility(View.VISIBLE);
                 try {
                     Glide.with(activity).load(file).placeholder(R.drawable.thunbails).into(holder.imagevi);
@@ -111,11 +111,11 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                     ex.getStackTrace();
                 }
             }//End FileType Video
-            else if (c_2.e(view.getFilePath())) {
+            else if (FileHelper.isAudio(view.getFilePath())) {
                 holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
 
             }//End FileType Music
-            else if (c_2.d(view.getFilePath())) {
+            else if (FileHelper.isImage(view.getFilePath())) {
                 // The gif check lowercases the path here, but the play paths below compare ".gif"
                 // case-sensitively.
                 if (view.getFilePath().toLowerCase().endsWith(".gif")) {
@@ -124,7 +124,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                 Picasso.with(activity).load(file).into(holder.imagevi);
 
             }//End FileType Image
-            else if (c_2.f(view.getFilePath())) {
+            else if (FileHelper.isPdf(view.getFilePath())) {
                 holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
             }//End FileType PDF.
             // A title of 20 characters or fewer has its extension removed at the last dot, and
@@ -212,7 +212,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                                 intent.putExtra("gif", vi.getFilePath());
                                 activity.startActivity(intent);
                             } else {
-                                c_2.a(vi.getFilePath(), activity);
+                                FileHelper.openFile(vi.getFilePath(), activity);
                             }
 
 
@@ -235,7 +235,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                             intent.putExtra(String.valueOf(directoryPickerConfig.ACTIVITY_CODE_REQUEST), recyclerview.ACTIVITY_CODE_REQUEST_PATH);
                             activity.startActivityForResult(intent, recyclerview.ACTIVITY_CODE_REQUEST_PATH);
                         } else if (item.getItemId() == R.id.menu_share) {
-                            c_2.c(vi.getFilePath(), activity);
+                            FileHelper.shareFile(vi.getFilePath(), activity);
                         } else if (item.getItemId() == R.id.menu_delete) {
                             file = new File(vi.getFilePath());
                             if (file.exists()) {
@@ -267,7 +267,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                     intent.putExtra("gif", vi.getFilePath());
                     activity.startActivity(intent);
                 } else {
-                    c_2.a(vi.getFilePath(), activity);
+                    FileHelper.openFile(vi.getFilePath(), activity);
                 }
             }//End Else
         }
@@ -290,7 +290,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                                 intent.putExtra("gif", vi.getFilePath());
                                 activity.startActivity(intent);
                             } else {
-                                c_2.a(vi.getFilePath(), activity);
+                                FileHelper.openFile(vi.getFilePath(), activity);
                             }
 
 
@@ -308,7 +308,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                             intent.putExtra(String.valueOf(directoryPickerConfig.ACTIVITY_CODE_REQUEST), recyclerview.ACTIVITY_CODE_REQUEST_PATH);
                             activity.startActivityForResult(intent, recyclerview.ACTIVITY_CODE_REQUEST_PATH);
                         } else if (item.getItemId() == R.id.menu_share) {
-                            c_2.c(vi.getFilePath(), activity);
+                            FileHelper.shareFile(vi.getFilePath(), activity);
                         } else if (item.getItemId() == R.id.menu_delete) {
                             file = new File(vi.getFilePath());
                             if (file.exists()) {

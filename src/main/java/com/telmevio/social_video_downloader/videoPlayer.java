@@ -1,6 +1,6 @@
 package com.telmevio.social_video_downloader;
 
-import a.c_2;
+import a.FileHelper;
 
 import android.app.ProgressDialog;
 import android.graphics.PixelFormat;
@@ -53,7 +53,7 @@ public class videoPlayer extends AppCompatActivity {
                     progressDialog.dismiss();
                     finish();
                     try {
-                        c_2.b(videoPath, videoPlayer.this);
+                        FileHelper.download(videoPath, videoPlayer.this);
                     } catch (Exception download) {
                         Toast.makeText(getApplicationContext(), "Sorry we can't play this video.", Toast.LENGTH_LONG).show();
                     }
@@ -64,12 +64,13 @@ public class videoPlayer extends AppCompatActivity {
         } catch (Exception e) {
 
             // Only exceptions thrown while setting up reach this block; playback errors go to the
-            // error listener. In both the activity closes and the path is passed to c_2.b.
+            // error listener. In both the activity closes and the path is passed to
+            // FileHelper.download.
             progressDialog.dismiss();
             System.out.println("Video Play Error :" + e.toString());
             finish();
             try {
-                c_2.b(videoPath,this);
+                FileHelper.download(videoPath,this);
             } catch (Exception download) {
                 download.getStackTrace();
                 Toast.makeText(getApplicationContext(), "Sorry we can't play this video.", Toast.LENGTH_LONG).show();

@@ -1,6 +1,6 @@
 package com.telmevio.social_video_downloader;
 
-import a.c_2;
+import a.FileHelper;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -97,7 +97,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
         if (!file.isDirectory())
 
         {
-            if (c_2.c(view.getAbsolutePath())) {
+            if (FileHelper.isVideo(view.getAbsolutePath())) {
                 holder.imagePlayer.setVisibility(View.VISIBLE);
                 try {
                     Glide.with(activity).load(file).placeholder(R.drawable.thunbails).into(holder.imagevi);
@@ -105,18 +105,18 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                     ex.getStackTrace();
                 }
             }//End FileType Video
-            else if (c_2.e(view.getAbsolutePath())) {
+            else if (FileHelper.isAudio(view.getAbsolutePath())) {
                 holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.music));
 
             }//End FileType Music
-            else if (c_2.d(view.getAbsolutePath())) {
+            else if (FileHelper.isImage(view.getAbsolutePath())) {
                 if (view.getAbsolutePath().toLowerCase().endsWith(".gif")) {
                     holder.imagePlayerGif.setVisibility(View.VISIBLE);
                 }
                 Picasso.with(activity).load(file).into(holder.imagevi);
 
             }//End FileType Image
-            else if (c_2.f(view.getAbsolutePath())) {
+            else if (FileHelper.isPdf(view.getAbsolutePath())) {
                 holder.imagevi.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.pdf));
             }//End FileType PDF.
         } //end Check Directory
@@ -171,9 +171,9 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                try {
                     // false is passed as the third argument of the copy from f1 into the folder
                     // f2.
-                    c_2.a(f1, f2, false);
+                    FileHelper.copyToFolder(f1, f2, false);
                     Toast.makeText(activity, "Saved Successful.", Toast.LENGTH_SHORT).show();
-                    c_2.a(f2,activity);
+                    FileHelper.scanFile(f2,activity);
                     ((whatsappapi) activity).loadMedia();
                 } catch (IOException e) {
                     Toast.makeText(activity, "Sorry we can't save file. try again!", Toast.LENGTH_LONG).show();
@@ -183,7 +183,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                    prgDialog.dismiss();
 
            }else if(R.id.view == view.getId()) {
-               c_2.c(vi.getAbsolutePath(), activity);
+               FileHelper.shareFile(vi.getAbsolutePath(), activity);
            }else if(R.id.remover == view.getId()){
 
                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -213,7 +213,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
                     intent.putExtra("gif",vi.getAbsolutePath());
                     activity.startActivity(intent);
                 }else{
-                    c_2.a(vi.getAbsolutePath(),activity);
+                    FileHelper.openFile(vi.getAbsolutePath(),activity);
                 }
            }
         }

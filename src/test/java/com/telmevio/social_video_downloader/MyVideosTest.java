@@ -58,7 +58,7 @@ public class MyVideosTest extends AppTestBase {
     @Before
     public void openMyVideos() throws Exception {
         MainActivity main = home();
-        folder = new File(a.c_2.downloadFolder(main));
+        folder = new File(a.FileHelper.downloadFolder(main));
         file(folder, "clip.mp4", 1500000000000L);
         file(folder, "fun.gif", 1600000000000L);
         file(folder, "photo.jpg", 1700000000000L);

@@ -43,7 +43,7 @@ public class SettingsTest extends AppTestBase {
         shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra(directoryPickerConfig.SELECTED_PATH, "/sdcard/Chosen"));
         assertEquals("/sdcard/Chosen", ((Button) settings.findViewById(R.id.dir)).getText().toString());
-        assertEquals("/sdcard/Chosen", a.c_2.downloadFolder(settings));
+        assertEquals("/sdcard/Chosen", a.FileHelper.downloadFolder(settings));
 
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(notifications).size());
@@ -54,7 +54,7 @@ public class SettingsTest extends AppTestBase {
 
         int[] visibility = {DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED, DownloadManager.Request.VISIBILITY_HIDDEN};
         for (int shown : visibility) {
-            a.c_2.b("https://cdn.example/x.mp4", settings);
+            a.FileHelper.download("https://cdn.example/x.mp4", settings);
             DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
             long id = MainActivity.downloadid.get(MainActivity.downloadid.size() - 1);
             assertEquals(shown, shadowOf(shadowOf(downloads).getRequest(id)).getNotificationVisibility());

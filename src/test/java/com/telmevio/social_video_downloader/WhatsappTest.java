@@ -66,7 +66,7 @@ public class WhatsappTest extends AppTestBase {
 
         row(whatsapp, 1, R.id.save).performClick();
         assertEquals("Saved Successful.", ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(a.c_2.downloadFolder(whatsapp), "old.mp4").exists());
+        assertTrue(new File(a.FileHelper.downloadFolder(whatsapp), "old.mp4").exists());
     }
 
     @Test

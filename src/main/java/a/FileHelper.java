@@ -30,7 +30,7 @@ import java.io.OutputStream;
  * File helpers: the type of a path by its extension, opening, sending, copying, scanning and
  * downloading files, and the app's notification.
  */
-public class c_2 {
+public class FileHelper {
 
     private static boolean hasExtension(String path, String... extensions) {
         String lower = path.toLowerCase();
@@ -45,33 +45,33 @@ public class c_2 {
     /**
      * Whether the path names a video.
      */
-    public static boolean c(String path) {
+    public static boolean isVideo(String path) {
         return hasExtension(path, "mp4", "3gp", "mkv", "webm", "avi", "mov", "m4v");
     }
 
     /**
      * Whether the path names an audio file.
      */
-    public static boolean e(String path) {
+    public static boolean isAudio(String path) {
         return hasExtension(path, "mp3", "m4a", "aac", "wav", "ogg", "amr", "flac");
     }
 
     /**
      * Whether the path names an image, a gif included.
      */
-    public static boolean d(String path) {
+    public static boolean isImage(String path) {
         return hasExtension(path, "jpg", "jpeg", "png", "gif", "bmp", "webp");
     }
 
     /**
      * Whether the path names a PDF.
      */
-    public static boolean f(String path) {
+    public static boolean isPdf(String path) {
         return hasExtension(path, "pdf");
     }
 
     private static String mimeType(String path) {
-        return c(path) ? "video/*" : e(path) ? "audio/*" : d(path) ? "image/*" : f(path) ? "application/pdf" : "*/*";
+        return isVideo(path) ? "video/*" : isAudio(path) ? "audio/*" : isImage(path) ? "image/*" : isPdf(path) ? "application/pdf" : "*/*";
     }
 
     private static Uri contentUri(String path, Activity activity) {
@@ -82,10 +82,10 @@ public class c_2 {
      * Opens a file inside the app: a video in videoPlayer, an image in imageview, anything else
      * in another app.
      */
-    public static void a(String path, Activity activity) {
-        if (c(path)) {
+    public static void openFile(String path, Activity activity) {
+        if (isVideo(path)) {
             activity.startActivity(new Intent(activity, videoPlayer.class).putExtra("vid", path));
-        } else if (d(path)) {
+        } else if (isImage(path)) {
             activity.startActivity(new Intent(activity, imageview.class).putExtra("src", Uri.fromFile(new File(path)).toString()));
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -98,7 +98,7 @@ public class c_2 {
     /**
      * Sends the file to another app.
      */
-    public static void c(String path, Activity activity) {
+    public static void shareFile(String path, Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mimeType(path));
         intent.putExtra(Intent.EXTRA_STREAM, contentUri(path, activity));
@@ -109,7 +109,7 @@ public class c_2 {
     /**
      * Sends a text to another app.
      */
-    public static void d(String text, Activity activity) {
+    public static void shareText(String text, Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
@@ -120,7 +120,7 @@ public class c_2 {
      * Copies the file into the folder under its own name; with move the source is removed
      * afterwards. A file that already stands in the folder is left as it is.
      */
-    public static void a(File file, File folder, boolean move) throws IOException {
+    public static void copyToFolder(File file, File folder, boolean move) throws IOException {
         if (new File(folder, file.getName()).getCanonicalFile().equals(file.getCanonicalFile())) {
             return;
         }
@@ -144,7 +144,7 @@ public class c_2 {
     /**
      * Asks the media scanner to scan the file.
      */
-    public static void a(File file, Activity activity) {
+    public static void scanFile(File file, Activity activity) {
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 
@@ -160,7 +160,7 @@ public class c_2 {
      * Downloads the URL with DownloadManager into the download folder under the URL's file name,
      * and adds the download's id to MainActivity.downloadid.
      */
-    public static void b(String url, Activity activity) {
+    public static void download(String url, Activity activity) {
         SharedPreferences pref = activity.getSharedPreferences(activity.getString(R.string.pref_appname), 0);
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -175,7 +175,7 @@ public class c_2 {
     /**
      * Posts a notification that opens the activity.
      */
-    public static void a(String title, String text, int icon, Context context, Class<?> activity) {
+    public static void showNotification(String title, String text, int icon, Context context, Class<?> activity) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             manager.createNotificationChannel(new NotificationChannel("main", title, NotificationManager.IMPORTANCE_DEFAULT));
