@@ -2,7 +2,7 @@
  * Lets the user submit a post link, typed, pasted from the clipboard or passed in as the
  * "sharedurl" intent extra, then fetches that page over HTTP in the background, scrapes media
  * links and a caption from its HTML, and shows them in a download dialog. Every entry point
- * funnels into asynReadyToRun, which clears the shared result fields and starts async_0. Its
+ * funnels into asynReadyToRun, which clears the shared result fields and starts FetchTask. Its
  * onPostExecute fills videolist, imagelist and desc and then calls mDialogAdvance. A fragment
  * cannot be shown safely while the activity is stopped, so the static active flag, set in onStart
  * and cleared in onStop, decides whether the dialog opens at once or is deferred through mDialog
@@ -171,8 +171,9 @@ public class instaapi extends  AppCompatActivity {
 
     /**
      * Starting point for every fetch. It resets the previous results, hides the keyboard, takes
-     * the first http(s) link from the text field and starts async_0 with it as a GET. Callers show
-     * prgDialog first; each path here either hands off to the task or dismisses the dialog itself.
+     * the first http(s) link from the text field and starts FetchTask with it as a GET. Callers
+     * show prgDialog first; each path here either hands off to the task or dismisses the dialog
+     * itself.
      */
     void asynReadyToRun(){
         videolist.clear();
@@ -206,10 +207,9 @@ public class instaapi extends  AppCompatActivity {
      * Starts the fetch of the link; tweetapi looks its links up through TwitterAPI instead.
      */
     void fetch(String url){
-        async_0 ready_1 = new async_0();
         // Arguments are positional: URL, HTTP method, request body. The body is empty for this
         // GET.
-        ready_1.execute(url,"get","");
+        new FetchTask().execute(url,"get","");
     }
 
     /**
@@ -217,7 +217,7 @@ public class instaapi extends  AppCompatActivity {
      * onPostExecute then parses on the main thread. The result is the empty string whenever the
      * request or the read fails.
      */
-    private class async_0 extends AsyncTask<String, String, String> {
+    private class FetchTask extends AsyncTask<String, String, String> {
         @Override protected String doInBackground(java.lang.String... urlArg) {
             String url, method, data;
             url=urlArg[0];

@@ -56,7 +56,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
      * Index 0 is the overflow menu button and index 1 is the whole card; the click handlers tell
      * the two apart through these ids.
      */
-    private int[] maid = {R.id.menu, R.id.card_view};
+    private int[] clickIds = {R.id.menu, R.id.card_view};
 
 
     recylerview_adapter(Activity activity, ArrayList<recylerview_map_adapter> data) {
@@ -200,7 +200,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
             // ignored.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final recylerview_map_adapter vi = mData.get(getAdapterPosition());
-            if (maid[0] == view.getId()) {
+            if (clickIds[0] == view.getId()) {
                 PopupMenu menu = new PopupMenu(activity, this.menu);
                 menu.getMenuInflater().inflate(R.menu.popup_menu, menu.getMenu());
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -261,7 +261,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
                 });
                 menu.show();
 
-            } else if (maid[1] == view.getId()) {
+            } else if (clickIds[1] == view.getId()) {
                 if (vi.getFilePath().endsWith(".gif")) {
                     Intent intent = new Intent(activity, gifanimate.class);
                     intent.putExtra("gif", vi.getFilePath());
@@ -278,7 +278,7 @@ class recylerview_adapter extends RecyclerView.Adapter<recylerview_adapter.ViewH
             // handler has to be made in the other too.
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
             final recylerview_map_adapter vi = mData.get(getAdapterPosition());
-            if (maid[1] == view.getId()) {
+            if (clickIds[1] == view.getId()) {
                 PopupMenu menu = new PopupMenu(activity, cardView);
                 menu.getMenuInflater().inflate(R.menu.popup_menu, menu.getMenu());
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
