@@ -152,7 +152,7 @@ public class FileHelper {
      * The download folder that the settings hold, else foldername under external storage.
      */
     public static String downloadFolder(Context context) {
-        return context.getSharedPreferences(context.getString(R.string.pref_appname), 0).getString(context.getString(R.string.pref_dir),
+        return context.getSharedPreferences(context.getString(R.string.pref_appname), Context.MODE_PRIVATE).getString(context.getString(R.string.pref_dir),
                 Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.foldername));
     }
 
@@ -161,7 +161,7 @@ public class FileHelper {
      * and adds the download's id to MainActivity.downloadid.
      */
     public static void download(String url, Activity activity) {
-        SharedPreferences pref = activity.getSharedPreferences(activity.getString(R.string.pref_appname), 0);
+        SharedPreferences pref = activity.getSharedPreferences(activity.getString(R.string.pref_appname), Context.MODE_PRIVATE);
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setTitle(uri.getLastPathSegment());
@@ -177,7 +177,7 @@ public class FileHelper {
      */
     public static void showNotification(String title, String text, int icon, Context context, Class<?> activity) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("main", title, NotificationManager.IMPORTANCE_DEFAULT));
         }
         PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, activity), PendingIntent.FLAG_IMMUTABLE);

@@ -138,9 +138,9 @@ public class MainActivity extends AppCompatActivity
                             if (Utils.pxToDp(linearlayout.getWidth(), getApplicationContext()) >= 280 && Utils.pxToDp(linearlayout.getHeight(), getApplicationContext()) >= 132) {
                                 int width, height;
                                 height = (int) Utils.pxToDp(linearlayout.getHeight(), getApplicationContext());
-                                // Width is capped at 1200; below that -1 is passed to AdSize for
-                                // the width.
-                                width = Utils.pxToDp(linearlayout.getWidth(), getApplicationContext()) > 1200 ? 1200 : -1;
+                                // Width is capped at 1200; below that AdSize.FULL_WIDTH is passed
+                                // for the width.
+                                width = Utils.pxToDp(linearlayout.getWidth(), getApplicationContext()) > 1200 ? 1200 : AdSize.FULL_WIDTH;
                                 // Height is capped at 1200 too, e.g. 1500 becomes 1200 and 500
                                 // stays 500.
                                 height = Utils.pxToDp(linearlayout.getHeight(), getApplicationContext()) > 1200 ? 1200 : height;
@@ -174,15 +174,14 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences silahpref = getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
+        SharedPreferences silahpref = getSharedPreferences(getResources().getString(R.string.pref_appname), MODE_PRIVATE);
         // The key name is spelled "isFistTime"; renaming it would rerun this first-launch block on
         // existing installs.
         if (silahpref.getBoolean("isFistTime", true)) {
             String dir = getResources().getString(R.string.foldername);
             SharedPreferences.Editor editor = silahpref.edit();
             //code to execute when first time app runs here
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 /** code to make sure the directory is existed */
                 try {
                     String folderPath = Environment.getExternalStorageDirectory() + File.separator + dir;

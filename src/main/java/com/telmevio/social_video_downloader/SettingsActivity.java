@@ -31,7 +31,7 @@ public class SettingsActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(getResources().getString(R.string.mn_settings));
         }
-        pref = getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
+        pref = getSharedPreferences(getResources().getString(R.string.pref_appname), MODE_PRIVATE);
         dir = (Button) findViewById(R.id.dir);
         dir.setText(FileHelper.downloadFolder(this));
         dir.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import a.FileHelper;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -61,7 +62,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
      * path segment, so a missing parent leaves the folder uncreated.
      */
     String mBaseFolderPath() {
-        sharedPref = activity.getSharedPreferences(activity.getResources().getString(R.string.pref_appname),0);
+        sharedPref = activity.getSharedPreferences(activity.getResources().getString(R.string.pref_appname),Context.MODE_PRIVATE);
         String mainpath;
         // "DEFAULT" means no folder has been chosen yet.
         if(!sharedPref.getString(activity.getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")){
