@@ -99,8 +99,8 @@ public class gifanimate extends AppCompatActivity {
         }
         try {
             if (getIntent().hasExtra("gif")) {
-                Uri imgUri = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(getApplicationContext(),
-                        getApplicationContext().getApplicationContext().getPackageName() + ".provider",
+                Uri imgUri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? FileProvider.getUriForFile(getApplicationContext(),
+                        getApplicationContext().getPackageName() + ".provider",
                         new File(Uri.parse(getIntent().getStringExtra("gif")).getPath())) :
                         Uri.fromFile(new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
                 gifView = (GifImageView) findViewById(R.id.gif);

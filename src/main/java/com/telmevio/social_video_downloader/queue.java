@@ -54,7 +54,7 @@ public class queue extends AppCompatActivity {
         }
 
 
-        android.widget.LinearLayout ulayout = (LinearLayout) findViewById(R.id.unitads);
+        LinearLayout ulayout = (LinearLayout) findViewById(R.id.unitads);
         // INIT DUAL AD
         if(getResources().getString(R.string.startappBanner).toLowerCase().equals("on")) {
             if (getResources().getString(R.string.admobActive).toLowerCase().equals("off")) {

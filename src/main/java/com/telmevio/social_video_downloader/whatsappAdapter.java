@@ -73,7 +73,7 @@ class whatsappAdapter extends RecyclerView.Adapter<whatsappAdapter.ViewHolder> {
         }else{
             mainpath = Environment
                     .getExternalStorageDirectory()
-                    + File.separator +String.valueOf(activity.getResources().getString(R.string.foldername));
+                    + File.separator +activity.getResources().getString(R.string.foldername);
             if(!new File(mainpath).exists()){
                 new File(mainpath).mkdir();
             }
