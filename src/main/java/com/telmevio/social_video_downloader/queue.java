@@ -1,7 +1,7 @@
 /*
  * Shows the download queue: a full-screen activity with an ad container above a RecyclerView whose
  * queueAdapter is built from MainActivity.downloadid. onCreate sets up ads first, either AdMob
- * through AdsHelper or, when AdMob is off, a StartApp banner in the same container, and then binds
+ * through AdHelper or, when AdMob is off, a StartApp banner in the same container, and then binds
  * the list.
  */
 package com.telmevio.social_video_downloader;
